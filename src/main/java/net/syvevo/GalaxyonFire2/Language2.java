@@ -1,0 +1,8 @@
+package net.syvevo.GalaxyonFire2;
+
+/**
+ * Constant order fixes ordinal(); appending keeps existing ordinals unchanged.
+ */
+enum Language2 {
+	german, english, frensh, russian, spanish, italian, polish;
+}

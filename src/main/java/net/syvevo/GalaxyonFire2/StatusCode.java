@@ -1,0 +1,25 @@
+package net.syvevo.GalaxyonFire2;
+
+/**
+ * Declaration order fixes ordinal(); insert new constants with that in mind.
+ */
+enum StatusCode {
+	LOAD_START, 
+	LOAD_SUCCESS, 
+	LOAD_CONNECTION_FAILED_IO, 
+	LOAD_CONNECTION_FAILED, 
+	LOAD_NO_MEMORY, 
+	LOAD_USER_CANCELED, 
+	LOAD_STREAM_ERROR, 
+	LOAD_SECURITY_ERROR, 
+	LOAD_FILE_ERROR, 
+	LICENCE_NOT_VALID, 
+	MESSAGE_YES, 
+	MESSAGE_QUIT, 
+	MESSAGE_NO, 
+	MESSAGE_CANCEL, 
+	MESSAGE_LOADING, 
+	MESSAGE_INFO, 
+	MESSAGE_PLEASE_WAIT, 
+	MESSAGE_OVERWRITE;
+}
