@@ -26,7 +26,7 @@ public class GOF2NA extends NativeActivity {
 	static FMODAudioDevice audioDevice;
 	private GameSurfaceView surfaceView;
 	static {
-		new Bootstrap();
+		new EmptyHolder();
 		logger = new GameLog();
 		keyboardOpen = false;
 		running = true;

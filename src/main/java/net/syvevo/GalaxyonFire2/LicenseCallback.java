@@ -16,7 +16,7 @@ final class LicenseCallback implements j {
 
 	@Override
 	public final void b() {
-		loader.loadState = StatusCode.LICENCE_NOT_VALID;
+		loader.loadState = LoadState.LICENCE_NOT_VALID;
 		loader.showQuitDialog();
 		loader.selectedIndex = 0;
 		// Nothing keeps this timer, so it cannot be cancelled: ten seconds later the loader

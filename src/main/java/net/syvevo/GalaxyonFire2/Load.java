@@ -34,10 +34,10 @@ import java.util.zip.ZipInputStream;
 public class Load extends Activity {
 	
 	static {
-		new LoadInitializer();
+		new EmptyHolder();
 	}
     
-    private static final Logger logger = new Logger();
+    private static final GameLog logger = new GameLog();
 	
 	private static final Integer validationCode = 2018215;
 	
@@ -112,16 +112,16 @@ public class Load extends Activity {
 	}
 	
 	
-	private static Language languageFromCountry(final String country) {
-		if( country.compareTo("")==0) return Language.german;
-		if( country.compareTo("")==0) return Language.english;
-		if( country.compareTo("")==0) return Language.french;
-		if( country.compareTo("")==0) return Language.spanish;
-		if( country.compareTo("")==0) return Language.italian;
-		if( country.compareTo("")==0) return Language.polish;
-		if( country.compareTo("")==0) return Language.russian;
+	private static Language2 languageFromCountry(final String country) {
+		if( country.compareTo("")==0) return Language2.german;
+		if( country.compareTo("")==0) return Language2.english;
+		if( country.compareTo("")==0) return Language2.frensh;
+		if( country.compareTo("")==0) return Language2.spanish;
+		if( country.compareTo("")==0) return Language2.italian;
+		if( country.compareTo("")==0) return Language2.polish;
+		if( country.compareTo("")==0) return Language2.russian;
 		
-		return Language.english;
+		return Language2.english;
 	}
 	
 	final void startGame() {
@@ -369,7 +369,7 @@ public class Load extends Activity {
 	}
 	
 	static void checkLicense(Load load) {
-		new com.android.vending.licensing.m(load, load.gameIntent).a(load, new LicenseResultCallback(load));
+		new com.android.vending.licensing.m(load, load.gameIntent).a(load, new LicenseCallback(load));
 	}
 	
 	final void dismissDialogsAndFinish() {
@@ -471,7 +471,7 @@ public class Load extends Activity {
 		
 		Handler h = new Handler();
 		
-		Language language = languageFromCountry(Locale.getDefault().getCountry());
+		Language2 language = languageFromCountry(Locale.getDefault().getCountry());
 		
 		switch(language) {
 			case english:
@@ -514,7 +514,7 @@ public class Load extends Activity {
 				messages.put(LoadState.MESSAGE_OVERWRITE, "");
 				break;
 				
-			case french:
+			case frensh:
 				messages.put(LoadState.LOAD_START, "Pour GOF2 env. 145 MB de capacit\u00e9s suppl\u00e9mentaires sont exig\u00e9s. Clique sur OK pour d\u00e9marrer le t\u00e9l\u00e9chargement. Nous recommandons une liaison Wi-Fi.");
 				messages.put(LoadState.LOAD_CONNECTION_FAILED_IO, "Une liaison internet n\u2019a pu avoir lieu. V\u00e9rifier svp les param\u00e8tres et red\u00e9marrer le t\u00e9l\u00e9chargement.");
 				messages.put(LoadState.LOAD_CONNECTION_FAILED, "Une erreur de r\u00e9seau s\u2019est produite lors du t\u00e9l\u00e9chargement. Faire un nouvel essai.");
@@ -648,7 +648,7 @@ public class Load extends Activity {
 				break;
 				
 			case 1:
-				Language language = languageFromCountry(Locale.getDefault().getCountry());
+				Language2 language = languageFromCountry(Locale.getDefault().getCountry());
 				String message;
 				String yes;
 				String no;
@@ -666,7 +666,7 @@ public class Load extends Activity {
 						no = "Nein";
 					
 						break;
-					case french:
+					case frensh:
 						message = "\u00cates-vous s\u00fbr de vouloir quitter ?";
 						yes = "";
 						no = "";
@@ -703,7 +703,7 @@ public class Load extends Activity {
 						break;
 				}
 				
-				Logger.info("CREATING EXIT DIALOG");
+				GameLog.info("CREATING EXIT DIALOG");
 				builder = new AlertDialog.Builder( this );
 				builder.setMessage( message ).setCancelable( false ).setPositiveButton( yes,
 								new QuitConfirmListener( this ) ).setNegativeButton( no, new QuitCancelListener(

@@ -3,7 +3,7 @@ package net.syvevo.GalaxyonFire2;
 /**
  * Declaration order fixes ordinal(); insert new constants with that in mind.
  */
-enum StatusCode {
+enum LoadState {
 	LOAD_START, 
 	LOAD_SUCCESS, 
 	LOAD_CONNECTION_FAILED_IO, 

@@ -1,0 +1,15 @@
+package net.syvevo.GalaxyonFire2;
+
+import android.content.DialogInterface;
+
+class InfoDismissListener implements DialogInterface.OnClickListener {
+	private Load load;
+
+	InfoDismissListener(Load load) {
+		this.load = load;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		load.dismissDialogsAndFinish();
+	}
+}
