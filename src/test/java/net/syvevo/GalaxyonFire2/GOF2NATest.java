@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
 public class GOF2NATest {
-	private static final String DATA = "/data/GOF2//";
+	private static final String DATA = "/data/content//";
 
 	/** GOF2NA as the launcher starts it. */
 	private static ActivityController<GOF2NA> game() {

@@ -120,7 +120,7 @@ public class LoadTest {
 		Load load = createBeforeRefusal();
 		load.checkContentAndStart();
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(info).getMessage().toString().startsWith("For GOF2 you will need"));
+		assertTrue(shadowOf(info).getMessage().toString().contains("145 MB"));
 		click(info, DialogInterface.BUTTON_NEGATIVE);
 		awaitDialog("The download has been cancelled.");
 	}
