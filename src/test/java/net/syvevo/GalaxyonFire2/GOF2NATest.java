@@ -53,6 +53,11 @@ public class GOF2NATest {
 		return messages;
 	}
 
+	private static void assertSessionEnded() {
+		List<String> messages = log("GameLog");
+		assertTrue(messages.get(messages.size() - 1).startsWith("Session ended after"));
+	}
+
 	private static AlertDialog back(GOF2NA game) {
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +98,7 @@ public class GOF2NATest {
 		view.onDrawFrame(null);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertNull(GOF2NA.audioDevice);
-		assertTrue(log("GameLog").get(log("GameLog").size() - 1).startsWith("Session ended after"));
+		assertSessionEnded();
 	}
 
 	@Test
@@ -101,19 +106,17 @@ public class GOF2NATest {
 		GOF2NA game = game().get();
 		AlertDialog dialog = back(game);
 		assertEquals("Are you sure you want to quit?", shadowOf(dialog).getMessage());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		LoadTest.click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 		assertFalse(game.isFinishing());
 
 		dialog = back(game);
 		assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		LoadTest.click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(game.isFinishing());
 		assertNull(GOF2NA.audioDevice);
 		assertTrue(log("FMODAudioDevice").contains("stop"));
-		assertTrue(log("GameLog").get(log("GameLog").size() - 1).startsWith("Session ended after"));
+		assertSessionEnded();
 	}
 
 	@Test
@@ -138,6 +141,6 @@ public class GOF2NATest {
 		assertNotSame(first, GOF2NA.audioDevice);
 		assertEquals("start", log("FMODAudioDevice").get(2));
 		game.pause().stop().destroy();
-		assertTrue(log("GameLog").get(log("GameLog").size() - 1).startsWith("Session ended after"));
+		assertSessionEnded();
 	}
 }

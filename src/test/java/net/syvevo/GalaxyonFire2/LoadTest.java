@@ -51,16 +51,15 @@ public class LoadTest {
 		return load;
 	}
 
-	private static void click(AlertDialog dialog, int button) {
+	static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static File content(Load load) throws Exception {
+	private static void content(Load load) throws Exception {
 		File flag = new File(load.getFilesDir(), "GOF2/gof2data_fmod/download.txt");
 		flag.getParentFile().mkdirs();
 		flag.createNewFile();
-		return flag;
 	}
 
 	@Test
