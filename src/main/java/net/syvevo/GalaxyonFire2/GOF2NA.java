@@ -46,7 +46,7 @@ public class GOF2NA extends NativeActivity {
 		GameLog.warn( "CONFIGURATION CHANGED..." );
 		if ((android.os.Build.VERSION.RELEASE.compareTo("2.3.1")==0) ||(android.os.Build.VERSION.RELEASE.compareTo("2.3.0")==0 ) || (android.os.Build.VERSION.RELEASE.compareTo("2.3")==0))
 		{	
-			int keyState = deviceConfiguration.hardKeyboardHidden;
+			int keyState = config.hardKeyboardHidden;
 			GameLog.warn( "DEVICE KEYBOARD STATE " + keyState );
 
 
@@ -65,7 +65,7 @@ public class GOF2NA extends NativeActivity {
 		}
 		else 
 		{
-			int keyState = deviceConfiguration.navigationHidden;
+			int keyState = config.navigationHidden;
 			GameLog.warn( "DEVICE KEYBOARD STATE " + keyState );
 			if(keyState==Configuration.HARDKEYBOARDHIDDEN_NO)
 			{
@@ -118,7 +118,7 @@ public class GOF2NA extends NativeActivity {
 
 		setAPKPath(apkPath);
 
-		if ((Build.MODEL.substring(0, 4)).compareTo("") == 0) {
+		if (Build.MODEL.length() >= 4 && (Build.MODEL.substring(0, 4)).compareTo("") == 0) {
 			GameLog.info("XPERIA PLAY USER");
 		}
 		SetDirectory(temp);

@@ -151,6 +151,7 @@ public class Load extends Activity {
 			if( !auth && swapDirRequired ) {
 				String srName = "gof2_save_game_";
 				String dtName = "gof2_save_game_";
+				boolean moved = true;
 				
 				for( int i = 0; i <= 5; i++ ) {
 					
@@ -160,7 +161,7 @@ public class Load extends Activity {
 					if( srFile.exists() )
 						try {
 							
-							moveFile(srFile, dtFile);
+							moved &= moveFile(srFile, dtFile);
 						} catch( IOException ex ) {
 							ex.printStackTrace();
 						}
@@ -178,7 +179,7 @@ public class Load extends Activity {
 					
 					if( srFile.exists() )
 						try {
-							moveFile(srFile, dtFile);
+							moved &= moveFile(srFile, dtFile);
 						} catch( IOException ex ) {
 							ex.printStackTrace();
 						}
@@ -187,11 +188,12 @@ public class Load extends Activity {
 					dtName = "gof2_save_game_";
 				}
 				
-				try {
-					flag.createNewFile();
-				} catch( IOException ex ) {
-					ex.printStackTrace();
-				}
+				if( moved )
+					try {
+						flag.createNewFile();
+					} catch( IOException ex ) {
+						ex.printStackTrace();
+					}
 			}
 			
 			else
@@ -273,13 +275,15 @@ public class Load extends Activity {
 		contentDir = fileToCheck;
 		
 		if( contentDir == null ) {
+			connection.disconnect();
 			return LoadState.LOAD_NO_MEMORY;
 		}
 		
+		ZipInputStream zip = null;
 		try {
 			InputStream in = connection.getInputStream();
 			ZipEntry entry;
-			ZipInputStream zip = new ZipInputStream( new BufferedInputStream( in ) );
+			zip = new ZipInputStream( new BufferedInputStream( in ) );
 			long fileMark = 0;
 			long fileLoaded = 0;
 			String name;
@@ -329,15 +333,18 @@ public class Load extends Activity {
 					
 					final BufferedOutputStream dest = new BufferedOutputStream( new FileOutputStream( contentDir + "/" + entry.getName() ) );
 					
-					while( ( count = zip.read( data, 0, data.length ) ) != -1 ) {
-						dest.write( data, 0, count );
-						fileMark += ( ( long )count );
-						fileLoaded = ( ( int )fileMark ) / 1048576;
-						progressDialog.setProgress( ( int )fileLoaded );
+					try {
+						while( ( count = zip.read( data, 0, data.length ) ) != -1 ) {
+							dest.write( data, 0, count );
+							fileMark += ( ( long )count );
+							fileLoaded = ( ( int )fileMark ) / 1048576;
+							progressDialog.setProgress( ( int )fileLoaded );
+						}
+						
+						dest.flush();
+					} finally {
+						dest.close();
 					}
-					
-					dest.flush();
-					dest.close();
 				}
 			}
 			
@@ -352,6 +359,11 @@ public class Load extends Activity {
 			ex.printStackTrace();
 			return LoadState.LOAD_SECURITY_ERROR;
 		} finally {
+			if (zip != null)
+				try {
+					zip.close();
+				} catch (IOException e) {
+				}
 			if (connection != null)
 				connection.disconnect();
 		}

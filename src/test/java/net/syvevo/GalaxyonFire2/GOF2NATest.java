@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystem;
@@ -64,12 +65,12 @@ public class GOF2NATest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static void keyboard(ActivityController<GOF2NA> game, int hidden) {
+	private static Configuration keyboard(ActivityController<GOF2NA> game, int hidden) {
 		Configuration config = new Configuration(game.get().getResources().getConfiguration());
 		config.keyboard = Configuration.KEYBOARD_QWERTY;
 		config.hardKeyboardHidden = hidden;
 		config.navigationHidden = hidden;
-		game.configurationChange(config);
+		return config;
 	}
 
 	@Test
@@ -81,6 +82,9 @@ public class GOF2NATest {
 		assertTrue(log("GameLog").contains("Session started, data folder " + DATA));
 		assertNotNull(GOF2NA.audioDevice);
 		assertEquals("start", log("FMODAudioDevice").get(0));
+
+		ShadowBuild.setModel("A1");
+		assertNotNull(game().get().findViewById(android.R.id.content));
 	}
 
 	@Test
@@ -122,9 +126,10 @@ public class GOF2NATest {
 	@Test
 	public void backFollowsTheHardwareKeyboard() {
 		ActivityController<GOF2NA> game = game();
-		keyboard(game, Configuration.HARDKEYBOARDHIDDEN_NO);
+		// the state comes from the configuration handed in, even where the resources still hold the old one
+		game.get().onConfigurationChanged(keyboard(game, Configuration.HARDKEYBOARDHIDDEN_NO));
 		assertNull(back(game.get()));
-		keyboard(game, Configuration.HARDKEYBOARDHIDDEN_YES);
+		game.configurationChange(keyboard(game, Configuration.HARDKEYBOARDHIDDEN_YES));
 		assertNotNull(back(game.get()));
 	}
 
