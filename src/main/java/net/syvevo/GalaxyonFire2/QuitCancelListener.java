@@ -2,11 +2,11 @@ package net.syvevo.GalaxyonFire2;
 
 import android.content.DialogInterface;
 
+/**
+ * No of the exit dialog: closes the dialog only; the launcher it is given is not needed.
+ */
 final class QuitCancelListener implements DialogInterface.OnClickListener {
-	private Load load;
-
 	QuitCancelListener(Load load) {
-		this.load = load;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
