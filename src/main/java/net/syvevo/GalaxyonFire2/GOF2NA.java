@@ -308,26 +308,26 @@ public class GOF2NA extends NativeActivity {
 
 
 		String countryCode = Locale.getDefault().getCountry();
-		Language2 currentLanguage;
+		Language currentLanguage;
 		if (countryCode.compareTo("") == 0)
-			currentLanguage = Language2.german;
+			currentLanguage = Language.german;
 		else if (countryCode.compareTo("") != 0) 
 		{
 			if (countryCode.compareTo("") == 0)
-				currentLanguage = Language2.frensh;
+				currentLanguage = Language.frensh;
 			else if (countryCode.compareTo("") == 0)
-				currentLanguage = Language2.spanish;
+				currentLanguage = Language.spanish;
 			else if (countryCode.compareTo("") == 0)
-				currentLanguage = Language2.italian;
+				currentLanguage = Language.italian;
 			else if (countryCode.compareTo("") == 0)
-				currentLanguage = Language2.polish;
+				currentLanguage = Language.polish;
 			else if (countryCode.compareTo("") == 0)
-				currentLanguage = Language2.russian;
+				currentLanguage = Language.russian;
 
 			else
-				currentLanguage = Language2.english;
+				currentLanguage = Language.english;
 		} else
-			currentLanguage = Language2.english;
+			currentLanguage = Language.english;
 		String message = "";
 		String send = "";
 		String cancel = "";
@@ -394,33 +394,33 @@ public class GOF2NA extends NativeActivity {
 	private static int[] getLanguageIndexMap() {
 		int[] map = languageIndexMap;
 		if (map == null) {
-			map = new int[Language2.values().length];
+			map = new int[Language.values().length];
 			try {
-				map[Language2.english.ordinal()] = 2;
+				map[Language.english.ordinal()] = 2;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				map[Language2.frensh.ordinal()] = 3;
+				map[Language.frensh.ordinal()] = 3;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				map[Language2.german.ordinal()] = 1;
+				map[Language.german.ordinal()] = 1;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				map[Language2.italian.ordinal()] = 6;
+				map[Language.italian.ordinal()] = 6;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				map[Language2.polish.ordinal()] = 7;
+				map[Language.polish.ordinal()] = 7;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				map[Language2.russian.ordinal()] = 4;
+				map[Language.russian.ordinal()] = 4;
 			} catch (NoSuchFieldError e) {
 			}
 			try {
-				map[Language2.spanish.ordinal()] = 5;
+				map[Language.spanish.ordinal()] = 5;
 			} catch (NoSuchFieldError e) {
 			}
 			languageIndexMap = map;

@@ -112,16 +112,16 @@ public class Load extends Activity {
 	}
 	
 	
-	private static Language2 languageFromCountry(final String country) {
-		if( country.compareTo("")==0) return Language2.german;
-		if( country.compareTo("")==0) return Language2.english;
-		if( country.compareTo("")==0) return Language2.frensh;
-		if( country.compareTo("")==0) return Language2.spanish;
-		if( country.compareTo("")==0) return Language2.italian;
-		if( country.compareTo("")==0) return Language2.polish;
-		if( country.compareTo("")==0) return Language2.russian;
+	private static Language languageFromCountry(final String country) {
+		if( country.compareTo("")==0) return Language.german;
+		if( country.compareTo("")==0) return Language.english;
+		if( country.compareTo("")==0) return Language.frensh;
+		if( country.compareTo("")==0) return Language.spanish;
+		if( country.compareTo("")==0) return Language.italian;
+		if( country.compareTo("")==0) return Language.polish;
+		if( country.compareTo("")==0) return Language.russian;
 		
-		return Language2.english;
+		return Language.english;
 	}
 	
 	final void startGame() {
@@ -483,7 +483,7 @@ public class Load extends Activity {
 		
 		Handler h = new Handler();
 		
-		Language2 language = languageFromCountry(Locale.getDefault().getCountry());
+		Language language = languageFromCountry(Locale.getDefault().getCountry());
 		
 		switch(language) {
 			case english:
@@ -660,7 +660,7 @@ public class Load extends Activity {
 				break;
 				
 			case 1:
-				Language2 language = languageFromCountry(Locale.getDefault().getCountry());
+				Language language = languageFromCountry(Locale.getDefault().getCountry());
 				String message;
 				String yes;
 				String no;

@@ -3,6 +3,6 @@ package net.syvevo.GalaxyonFire2;
 /**
  * Constant order fixes ordinal(); appending keeps existing ordinals unchanged.
  */
-enum Language2 {
+enum Language {
 	german, english, frensh, russian, spanish, italian, polish;
 }
