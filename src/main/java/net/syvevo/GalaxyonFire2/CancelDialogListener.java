@@ -10,7 +10,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 
 	}
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -9,7 +9,7 @@ class DownloadCancelListener implements DialogInterface.OnClickListener {
 		this.load = load;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		load.loadState = LoadState.LOAD_USER_CANCELED;
 		load.showQuitDialog();
 	}

@@ -12,7 +12,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 		this.handler = handler;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		load.showDialog(0);
 		new Thread() {
 			public void run() {

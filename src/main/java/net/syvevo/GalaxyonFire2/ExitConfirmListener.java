@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 final class ExitConfirmListener implements DialogInterface.OnClickListener
 {
-	ExitConfirmListener(GOF2NA c) {
-		activity = c;
+	ExitConfirmListener(GOF2NA activity) {
+		this.activity = activity;
 
 	}
 	private GOF2NA activity;
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		SessionTracker.endSession();
 
 		

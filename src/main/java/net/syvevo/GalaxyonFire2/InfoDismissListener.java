@@ -9,7 +9,7 @@ class InfoDismissListener implements DialogInterface.OnClickListener {
 		this.load = load;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		load.dismissDialogsAndFinish();
 	}
 }

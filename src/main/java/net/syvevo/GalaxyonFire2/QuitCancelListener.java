@@ -9,7 +9,7 @@ final class QuitCancelListener implements DialogInterface.OnClickListener {
 	QuitCancelListener(Load load) {
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }
