@@ -146,9 +146,9 @@ public class Load extends Activity {
 		dtDir = new File( getExternalFilesDir( null ), "" + "" );
 		if( dtDir.exists() ) {
 			File flag = new File( dtDir, "state_v1045.txt" );
-			boolean auth = flag.exists();
+			boolean migrated = flag.exists();
 			
-			if( !auth && swapDirRequired ) {
+			if( !migrated && swapDirRequired ) {
 				String srName = "gof2_save_game_";
 				String dtName = "gof2_save_game_";
 				boolean moved = true;
@@ -197,7 +197,7 @@ public class Load extends Activity {
 			}
 			
 			else
-				if( !auth ) {
+				if( !migrated ) {
 					try {
 						flag.createNewFile();
 					} catch( IOException ex ) {
@@ -238,9 +238,9 @@ public class Load extends Activity {
 		}
 		
 		File fileToCheck = null;
-		boolean auth = Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState() );
+		boolean usable = Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState() );
 		
-		if( auth ) {
+		if( usable ) {
 			fileToCheck = this.getExternalFilesDir( "" );
 			
 			if( !fileToCheck.exists() ) {
@@ -250,10 +250,10 @@ public class Load extends Activity {
 			final int filesize = 148480; 
 			final StatFs sdcardSize = new StatFs( fileToCheck.getPath() );
 			final int freeSpace = ( ( sdcardSize.getAvailableBlocks() * ( sdcardSize.getBlockSize() / 1024 ) ) );
-			auth = ( freeSpace >= filesize );
+			usable = ( freeSpace >= filesize );
 		}
 		
-		if( !auth ) {
+		if( !usable ) {
 			File filesdir = getFilesDir();
 			fileToCheck = new File( filesdir, "" );
 			
@@ -265,10 +265,10 @@ public class Load extends Activity {
 			
 			final StatFs sdcardSize = new StatFs( fileToCheck.getPath() );
 			final int freeSpace = ( ( sdcardSize.getAvailableBlocks() * ( sdcardSize.getBlockSize() / 1024 ) ) );
-			auth = ( freeSpace >= filesize );
+			usable = ( freeSpace >= filesize );
 		}
 		
-		if( !auth ) {
+		if( !usable ) {
 			fileToCheck = null;
 		}
 		
@@ -403,9 +403,9 @@ public class Load extends Activity {
 		File dir = null;
 		Handler h = new Handler();
 		
-		boolean auth = Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState() );
+		boolean mounted = Environment.MEDIA_MOUNTED.equals( Environment.getExternalStorageState() );
 		
-		if( auth ) {
+		if( mounted ) {
 			File disc = this.getExternalFilesDir( null );
 			dir = new File( disc, "" );
 			File flag = new File( disc, "GOF2/gof2data_fmod/download.txt" );
@@ -730,16 +730,16 @@ public class Load extends Activity {
 	
 	@Override
 	public boolean onKeyUp( final int keyCode, final KeyEvent event ) {
-		boolean auth = false;
+		boolean handled = false;
 		
 		if( keyCode == KeyEvent.KEYCODE_BACK ) {
 			this.showDialog( 1 );
-			auth = true;
+			handled = true;
 		} else if( keyCode == KeyEvent.KEYCODE_SEARCH ) {
 			this.showDialog( 1 );
-			auth = true;
+			handled = true;
 		}
 		
-		return auth;
+		return handled;
 	}
 }
