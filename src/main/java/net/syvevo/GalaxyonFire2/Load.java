@@ -55,7 +55,7 @@ public class Load extends Activity {
 	final Runnable loadTask = new LoadTask(this);
 	private Handler messageHandler = new LoadMessageHandler(this);
 	
-	private HashMap messages = new HashMap();
+	private HashMap<LoadState, String> messages = new HashMap<LoadState, String>();
 
 	// Maps every character through c^157 mod 2773
 	public static String decodeString(String str){
@@ -321,7 +321,7 @@ public class Load extends Activity {
 					
 					int count;
 					
-					String str = (String) messages.get(LoadState.MESSAGE_LOADING);
+					String str = messages.get(LoadState.MESSAGE_LOADING);
 					
 					str += " \n";
 					str += name.substring(name.lastIndexOf("/") + 1);
@@ -336,7 +336,7 @@ public class Load extends Activity {
 					try {
 						while( ( count = zip.read( data, 0, data.length ) ) != -1 ) {
 							dest.write( data, 0, count );
-							fileMark += ( ( long )count );
+							fileMark += count;
 							fileLoaded = ( ( int )fileMark ) / 1048576;
 							progressDialog.setProgress( ( int )fileLoaded );
 						}
@@ -435,13 +435,13 @@ public class Load extends Activity {
 			startGame();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder( this );
-			builder.setTitle( (String) messages.get(  LoadState.MESSAGE_INFO ) );
+			builder.setTitle( messages.get(  LoadState.MESSAGE_INFO ) );
 				
-			builder.setMessage( (String) messages.get( LoadState.LOAD_START ) ).setCancelable( false ).setPositiveButton( "",
+			builder.setMessage( messages.get( LoadState.LOAD_START ) ).setCancelable( false ).setPositiveButton( "",
 							new DownloadConfirmListener( this,
 							h )
 							
-					).setNegativeButton( (String) messages.get(  LoadState.MESSAGE_CANCEL ), new DownloadCancelListener( this )
+					).setNegativeButton( messages.get(  LoadState.MESSAGE_CANCEL ), new DownloadCancelListener( this )
 					);
 				
 				
@@ -464,7 +464,7 @@ public class Load extends Activity {
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder( this );
-		builder.setTitle( (String) messages.get(  LoadState.MESSAGE_INFO ) ).setMessage( (String) messages.get(  loadState ) ).setCancelable( false ).setPositiveButton(
+		builder.setTitle( messages.get(  LoadState.MESSAGE_INFO ) ).setMessage( messages.get(  loadState ) ).setCancelable( false ).setPositiveButton(
 						"", new InfoDismissListener( this ) );
 
 		quitDialog = builder.create();
@@ -648,12 +648,11 @@ public class Load extends Activity {
 			case 0:
 				progressDialog = new ProgressDialog( this );
 				progressDialog.setProgressStyle( ProgressDialog.STYLE_HORIZONTAL );
-				progressDialog.setMessage( (String) messages.get(  LoadState.MESSAGE_LOADING ) );
+				progressDialog.setMessage( messages.get(  LoadState.MESSAGE_LOADING ) );
 				progressDialog.setMax( 145 );
-				final int progress = 0;
-				progressDialog.setProgress( progress );
+				progressDialog.setProgress( 0 );
 				progressDialog.setCancelable( false );
-				progressDialog.setButton( (String) messages.get(  LoadState.MESSAGE_CANCEL ), new ProgressCancelListener(
+				progressDialog.setButton( messages.get(  LoadState.MESSAGE_CANCEL ), new ProgressCancelListener(
 								this ) );
 				
 				dialog = progressDialog;
