@@ -96,15 +96,15 @@ public class GOF2NA extends NativeActivity {
 		getWindow().takeSurface(null);
 		
 		Intent intent = this.getIntent();
-		String temp = "";
+		String dataDirectory = "";
 		if (intent != null) {
 
-			temp = intent.getStringExtra(Load.decodeString(""));
-			GameLog.info("dataDirectory in GOF2NA.java: " + temp);
-			SessionTracker.startSession(this.getApplicationContext(), "", temp);
+			dataDirectory = intent.getStringExtra(Load.decodeString(""));
+			GameLog.info("dataDirectory in GOF2NA.java: " + dataDirectory);
+			SessionTracker.startSession(this.getApplicationContext(), "", dataDirectory);
 		}
 
-		android.content.pm.PackageManager pMgr = this.getApplication()
+		PackageManager pMgr = this.getApplication()
 				.getPackageManager();
 		ApplicationInfo app;
 		String apkPath = null;
@@ -121,7 +121,7 @@ public class GOF2NA extends NativeActivity {
 		if (Build.MODEL.length() >= 4 && (Build.MODEL.substring(0, 4)).compareTo("") == 0) {
 			GameLog.info("XPERIA PLAY USER");
 		}
-		SetDirectory(temp);
+		SetDirectory(dataDirectory);
 		
 		
 		int returnvalue = SetDirectory2(intent);
