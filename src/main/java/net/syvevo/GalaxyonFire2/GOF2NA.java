@@ -332,34 +332,34 @@ public class GOF2NA extends NativeActivity {
 		String send = "";
 		String cancel = "";
 		
-		switch (getLanguageIndexMap()[currentLanguage.ordinal()]) {
+		switch (currentLanguage) {
 
-		case 2:
+		case english:
 			message = "Are you sure you want to quit?";
 			send = "Yes";
 			break;
-		case 1:
+		case german:
 			message = "Wirklich beenden?";
 			send = "";
 			cancel = "Nein";
 			break;
-		case 3:
+		case frensh:
 			message = "\u00cates-vous s\u00fbr de vouloir quitter ?";
 			send = "";
 			break;
-		case 4:
+		case russian:
 			message = "\u0412\u044b \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0442\u0435\u043b\u044c\u043d\u043e \u0445\u043e\u0442\u0438\u0442\u0435 \u0432\u044b\u0439\u0442\u0438 \u0438\u0437 \u0438\u0433\u0440\u044b?";
 			send = "";
 			break;
-		case 5:
+		case spanish:
 			message = "\u00bfEst\u00e1s seguro de que deseas salir?";
 			send = "";
 			break;
-		case 6:
+		case italian:
 			message = "Sei sicuro di voler uscire?";
 			send = "";
 			break;
-		case 7:
+		case polish:
 			message = "";
 			send = "";
 			break;
@@ -390,43 +390,4 @@ public class GOF2NA extends NativeActivity {
 	private static final int BACK_PRESSED = 0;
 	private static final int KEY_STATE_OPEN = 1;
 	private static final int KEY_STATE_CLOSED = 3;
-
-	private static int[] getLanguageIndexMap() {
-		int[] map = languageIndexMap;
-		if (map == null) {
-			map = new int[Language.values().length];
-			try {
-				map[Language.english.ordinal()] = 2;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				map[Language.frensh.ordinal()] = 3;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				map[Language.german.ordinal()] = 1;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				map[Language.italian.ordinal()] = 6;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				map[Language.polish.ordinal()] = 7;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				map[Language.russian.ordinal()] = 4;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				map[Language.spanish.ordinal()] = 5;
-			} catch (NoSuchFieldError e) {
-			}
-			languageIndexMap = map;
-		}
-		return map;
-	}
-
-	private static int[] languageIndexMap;
 }
