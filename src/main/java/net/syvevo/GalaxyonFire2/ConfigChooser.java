@@ -1,5 +1,6 @@
 package net.syvevo.GalaxyonFire2;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -7,14 +8,13 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
-	private static int eglRenderableType = 4;
-	// EGL_RED_SIZE, EGL_GREEN_SIZE, EGL_BLUE_SIZE, EGL_RENDERABLE_TYPE, terminated by EGL_NONE
+	private static int eglRenderableType = EGL14.EGL_OPENGL_ES2_BIT;
 	private static int configSpec[] = {
-			12324, 4,
-			12323, 4,
-			12322, 4,
-			12352, eglRenderableType,
-			12344 };
+			EGL10.EGL_RED_SIZE, 4,
+			EGL10.EGL_GREEN_SIZE, 4,
+			EGL10.EGL_BLUE_SIZE, 4,
+			EGL10.EGL_RENDERABLE_TYPE, eglRenderableType,
+			EGL10.EGL_NONE };
 
 	private int m_i32DepthSize;
 	private int m_i32StencilSize;
@@ -46,14 +46,14 @@ final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
 	// Returns the first config with enough depth/stencil and an exact RGBA 5650 match
 	private EGLConfig selectConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
 		for (EGLConfig config : configs) {
-			int depth = getConfigAttrib(egl, display, config, 12325);
-			int stencil = getConfigAttrib(egl, display, config, 12326);
+			int depth = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
+			int stencil = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
 
 			if ((depth >= m_i32DepthSize) && (stencil >= m_i32StencilSize)) {
-				int r = getConfigAttrib(egl, display, config, 12324);
-				int g = getConfigAttrib(egl, display, config, 12323);
-				int b = getConfigAttrib(egl, display, config, 12322);
-				int a = getConfigAttrib(egl, display, config, 12321);
+				int r = getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE);
+				int g = getConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE);
+				int b = getConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE);
+				int a = getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE);
 
 				if ((r == this.m_red) && (g == this.m_green) && (b == this.m_blue) && (a == this.m_alpha))
 					return config;
