@@ -13,7 +13,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener
 		SessionTracker.endSession();
 
 		
-		GOF2NA.audioDevice.b();
+		GOF2NA.audioDevice.stop();
 		GOF2NA.audioDevice = null;
 		activity.finish();
 

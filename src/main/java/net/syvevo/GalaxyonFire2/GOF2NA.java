@@ -218,7 +218,7 @@ public class GOF2NA extends NativeActivity {
 
 	protected void onResume() {
 		audioDevice = new FMODAudioDevice();
-		audioDevice.a();
+		audioDevice.start();
 		super.onResume();
 	}
 
@@ -232,7 +232,7 @@ public class GOF2NA extends NativeActivity {
 		System.gc();
 		// onPause has usually released the audio device already
 		if (audioDevice != null) {
-			audioDevice.b();
+			audioDevice.stop();
 			audioDevice = null;
 		}
 		finish();
@@ -245,7 +245,7 @@ public class GOF2NA extends NativeActivity {
 
 		System.gc();
 		SessionTracker.endSession();
-		audioDevice.b();
+		audioDevice.stop();
 		audioDevice = null;
 
 		try {
@@ -261,7 +261,7 @@ public class GOF2NA extends NativeActivity {
 	protected void onPause() {
 		System.gc();
 		Wrapper.sendPauseSignalToGame();
-		audioDevice.b();
+		audioDevice.stop();
 		audioDevice = null;
 		super.onPause();
 	}
